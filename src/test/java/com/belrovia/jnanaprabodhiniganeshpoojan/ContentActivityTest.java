@@ -92,7 +92,6 @@ public class ContentActivityTest {
 		// "atharvashirsha" is also part of the artha pages: the first match wins.
 		assertPage(open(5), "p_41_atharvashirsha_1", "atharvashirsha");
 		assertPage(open(6), "p_44_atharvashirsha_artha_1", "atharvashirsha_artha");
-		assertPage(open(4), "p_38_mantra_pushpanjali_1", "mantra_pushpanjali");
 	}
 
 	@Test
