@@ -144,9 +144,9 @@ public class ContentActivity extends Activity implements MediaPlayer.OnCompletio
 			} catch (IOException ioe) {
 				Log.e("Audio Error", "Could not open file for playback.", ioe);
 			} catch (IllegalStateException ise) {
+				// No clip was loaded: leave the player idle and not started.
 				mediaPlayer.reset();
-				mediaPlayer.start();
-				audioStarted = true;
+				Log.e("Audio Error", "Could not prepare file for playback.", ise);
 			}
 
 			// A new listener is attached on each call. It reads audioStarted and the player

@@ -26,9 +26,9 @@ class PlaybackToggleListener implements View.OnClickListener {
 			} catch (IOException ioe) {
 				Log.e("Audio Error", "Could not open file for playback.", ioe);
 			} catch (IllegalStateException ise) {
+				// The player holds no clip, as after a failed load: load the page's clip again.
 				activity.mediaPlayer.reset();
-				activity.mediaPlayer.start();
-				activity.audioStarted = true;
+				activity.setupAudio();
 			}
 		} else {
 			if (activity.mediaPlayer.isPlaying()) {

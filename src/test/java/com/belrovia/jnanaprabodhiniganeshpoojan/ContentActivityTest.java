@@ -115,6 +115,24 @@ public class ContentActivityTest {
 	}
 
 	@Test
+	public void playRetriesAClipThatFailedToLoad() {
+		// As on a device, a player without a clip refuses prepare().
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+				ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		boolean[] decoderReady = { false };
+		ShadowMediaPlayer.setMediaInfoProvider(
+				source -> decoderReady[0] ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
+		ContentActivity reader = open(1);
+		assertFalse(reader.mediaPlayer.isPlaying());
+
+		decoderReady[0] = true;
+		reader.toggleButton.performClick();
+		assertClip(reader, "a_4_poojaprep_1");
+		assertTrue(reader.mediaPlayer.isPlaying());
+		assertEquals(R.drawable.pause, shadowOf(reader.toggleButton.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void lastClipEndsOnTheCreditsPageWithoutNarration() {
 		ContentActivity reader = open(7);
 		while (reader.pageIndex < 51)
