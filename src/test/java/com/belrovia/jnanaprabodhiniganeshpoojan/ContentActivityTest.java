@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Jobs 8 to 10: the reader, its narration and the way back to the menu. */
+/** The reader, its narration and the way back to the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app's start. The splash hands over to the message screen after its delay. */
+/** The app's start. The splash hands over to the message screen after its delay. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

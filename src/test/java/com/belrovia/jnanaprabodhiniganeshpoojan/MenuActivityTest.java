@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 7: the section menu and its help screen. */
+/** The section menu and its help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 

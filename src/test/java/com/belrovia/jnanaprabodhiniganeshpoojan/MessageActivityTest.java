@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-/** Jobs 2 to 5: the trial/message screen and its three private files. */
+/** The trial/message screen and its three private files. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
