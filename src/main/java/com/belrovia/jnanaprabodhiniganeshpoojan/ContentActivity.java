@@ -341,7 +341,7 @@ public class ContentActivity extends Activity implements MediaPlayer.OnCompletio
 	 * page playback stops instead.
 	 */
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer player) {
 		if (pageIndex < (pageResources.length - 1)) {
 			nextButton.setSoundEffectsEnabled(false);
 			nextButton.performClick();

@@ -15,8 +15,8 @@ public class MenuAdapter extends BaseAdapter {
 	final MenuActivity activity;
 	private Context context;
 
-	public MenuAdapter(MenuActivity thread,Context c) {
-		this.activity = thread;
+	public MenuAdapter(MenuActivity activity,Context c) {
+		this.activity = activity;
 		context = c;
 	}
 
@@ -50,7 +50,7 @@ public class MenuAdapter extends BaseAdapter {
 		if (activity.screenWidth < 481)
 			buttonName += "_small";
 		button.setImageResource(activity.getResources().getIdentifier(
-				buttonName, "drawable", activity.getPackageName()));;
+				buttonName, "drawable", activity.getPackageName()));
 		button.setOnClickListener(new PositionClickListener(this, position));
 		return button;
 	}
