@@ -2,6 +2,7 @@ package com.belrovia.jnanaprabodhiniganeshpoojan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -315,7 +316,7 @@ public class ContentActivity extends Activity implements MediaPlayer.OnCompletio
 		iView.setScaleType(ImageView.ScaleType.FIT_XY);
 		iView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-		iView.setBackgroundColor(0xFF000000);
+		iView.setBackgroundColor(Color.BLACK);
 		return iView;
 	}
 

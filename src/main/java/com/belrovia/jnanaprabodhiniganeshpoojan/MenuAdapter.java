@@ -1,6 +1,7 @@
 package com.belrovia.jnanaprabodhiniganeshpoojan;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -43,7 +44,7 @@ public class MenuAdapter extends BaseAdapter {
 			button = (ImageButton) convertView;
 		}
 		button.setBackgroundDrawable(null);
-		button.setBackgroundColor(0x00000000);
+		button.setBackgroundColor(Color.TRANSPARENT);
 		button.setScaleType(ImageView.ScaleType.FIT_XY);
 		String buttonName = activity.buttonNames[position];
 		// Screens narrower than 481 px use the "_small" button drawables.
