@@ -22,9 +22,8 @@ class NextButtonListener implements View.OnClickListener {
 		String pageResourceName = activity.pageResources[activity.pageIndex];
 		if (activity.screenWidth < 321)
 			pageResourceName += "_small";
-		String pkgName = activity.getPackageName();
 		int resourceId = activity.getResources().getIdentifier(
-				pageResourceName, "drawable", pkgName);
+				pageResourceName, "drawable", activity.getPackageName());
 		activity.imageSwitcher = (ImageSwitcher) activity
 				.findViewById(R.id.content_image);
 		activity.scrollView = (ScrollView) activity.findViewById(R.id.scroll1);
